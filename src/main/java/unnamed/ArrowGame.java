@@ -94,7 +94,7 @@ public final class ArrowGame {
             // The sheet holds five frames side by side, so its width is five single-frame widths.
             // This keeps each frame at the single-frame size.
             swimSheet = MovingObstacle.scale(swimSheet, (int) (MovingObstacle.scale(screenWidth, 12) * 5), (int) (MovingObstacle.scale(screenHeight, 20)));
-            for (int i = 0; i <= 5; i++){
+            for (int i = 0; i < 5; i++){
                 bowFrames[i] = MovingObstacle.scale(bowFrames[i], (int) (MovingObstacle.scale(screenWidth, 40)), (int) (MovingObstacle.scale(screenHeight, 40)));
             }
         }
@@ -116,7 +116,7 @@ public final class ArrowGame {
 
 
 
-    private Image[] bowFrames = new Image[6];  // Array to hold bow frames 0 to 5
+    private Image[] bowFrames = new Image[6];  // Array to hold bow frames 0 to 4
     private int rotation = 0;
     /**
      * Flight moves by (-cos, -sin) of this angle. At 180 the arrow moves toward +x with no
