@@ -164,6 +164,7 @@ public class ArrowGameTest {
             startLevel(0);
             shoot(3, 60);
             assertTrue(game.arrowHit);
+            assertEquals(0, game.savedMen);
             assertEquals(host.gameScreen, host.currentScreen);
             startLevel(0);
             shoot(2, 30);
