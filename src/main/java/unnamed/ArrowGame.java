@@ -390,7 +390,7 @@ public final class ArrowGame {
             if (bowY <= MovingObstacle.scale(screenHeight, 87) - bow.getHeight() / 2) {
                 // For angles in 90..270, the angle grows by 2 per frame. For angles in -90..90, it
                 // shrinks by 1. Either way the path bends unless fixedAngle was set.
-                if (angle <= 270 && angle > 90 && fixedAngle == 0) {
+                if (angle <= 270 && angle >= 90 && fixedAngle == 0) {
                     angle += 2;
                     rotation += 2;
                 } else if (angle < 90 && angle > -90 && fixedAngle == 0) {
@@ -407,16 +407,22 @@ public final class ArrowGame {
             facingRight = 1;
             facingLeft = 0;
         }
-        // While aiming, the angle is wrapped to stay within -90..270.
+        // While aiming, the angle is wrapped by a full turn to stay within -90..270, and rotation
+        // with it, so the images keep matching the flight direction.
         if (arrowInFlight == 0) {
             if (angle < -90) {
-                angle = 270;
+                angle += 360;
+                rotation += 360;
             } else if (angle > 270) {
-                angle = -90;
+                angle -= 360;
+                rotation -= 360;
             }
         }
-        // One trail point per flight frame, offset by half the arrow height on both axes.
-        if (arrowInFlight == 1) {
+        // One trail point per flight frame, offset by half the arrow height on both axes. Once the
+        // arrow has stopped, its point repeats the last one and is not added again.
+        if (arrowInFlight == 1 && (trailXs.isEmpty()
+                || !trailXs.lastElement().equals(bowX + arrow.getHeight() / 2 + "")
+                || !trailYs.lastElement().equals(bowY + arrow.getHeight() / 2 + ""))) {
             int x = bowX + arrow.getHeight() / 2;
             trailXs.addElement(x + "");
             int y = bowY + arrow.getHeight() / 2;

@@ -105,6 +105,8 @@ public class ArrowGameTest {
 
     @Test
     public void startShowsLevelZeroAndTheLoopPlaysIt() throws Throwable {
+        // The phone's screen is narrower than 240, so the game was built with its images scaled.
+        assertTrue(host.getWidth() < 240);
         assertEquals(0, GameConfig.level);
         assertEquals(host.gameScreen, host.currentScreen);
         assertEquals(3, startArrows);
