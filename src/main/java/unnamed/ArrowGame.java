@@ -29,7 +29,7 @@ public final class ArrowGame {
     private GameHost host;
     private int screenHeight;
     private int screenWidth;
-    private Image swimSheet;
+    private Image animationSheet;
     private Image bow;
     private Image background;  // Separate variable for background image
     private Image arrow;
@@ -54,7 +54,7 @@ public final class ArrowGame {
             enemyImageC= Image.createImage("/res/game/c.png");
             boxImage= Image.createImage("/res/game/Box.png");
             box2Image= Image.createImage("/res/game/Box2.png");
-            swimSheet = Image.createImage("/res/game/ani.png");
+            animationSheet = Image.createImage("/res/game/ani.png");
 
             // Load bow frames 0.png to 4.png
             for (int i = 0; i < 5; i++) {
@@ -93,7 +93,7 @@ public final class ArrowGame {
             box2Image = MovingObstacle.scale(box2Image, (int) (MovingObstacle.scale(screenWidth, 12)), (int) (MovingObstacle.scale(screenHeight, 20)));
             // The sheet holds five frames side by side, so its width is five single-frame widths.
             // This keeps each frame at the single-frame size.
-            swimSheet = MovingObstacle.scale(swimSheet, (int) (MovingObstacle.scale(screenWidth, 12) * 5), (int) (MovingObstacle.scale(screenHeight, 20)));
+            animationSheet = MovingObstacle.scale(animationSheet, (int) (MovingObstacle.scale(screenWidth, 12) * 5), (int) (MovingObstacle.scale(screenHeight, 20)));
             for (int i = 0; i < 5; i++){
                 bowFrames[i] = MovingObstacle.scale(bowFrames[i], (int) (MovingObstacle.scale(screenWidth, 40)), (int) (MovingObstacle.scale(screenHeight, 40)));
             }
@@ -102,7 +102,7 @@ public final class ArrowGame {
         // repeated turns never stack on an already rotated image.
         bowOriginal = bow;
         // Frame width is one fifth of the sheet, giving five frames.
-        fishSprite = new Sprite(swimSheet, swimSheet.getWidth() / 5, swimSheet.getHeight());
+        animationSprite = new Sprite(animationSheet, animationSheet.getWidth() / 5, animationSheet.getHeight());
         arrowOriginal = arrow;
         arrowSprite = new Sprite(arrow);
 
@@ -170,7 +170,7 @@ public final class ArrowGame {
         levelController = new LevelController(this, host, screenWidth, screenHeight, hudY);
     }
 
-    public Sprite fishSprite; // Declare Sprite
+    public Sprite animationSprite; // Declare Sprite
 
     MovingObstacle[] obstacles = new MovingObstacle[5];
     Image box2Image;
@@ -231,7 +231,7 @@ public final class ArrowGame {
                 levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -216, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 0);
                 levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 700, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()), 1);
                 levelController.arrowGame.enemies[3] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 700, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 1);
-                levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.fishSprite,levelController.arrowGame,3,0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
+                levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,3,0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
                 levelController.arrowGame.remainingArrows=7;
 
             } else if (levelController.level == 5) {
@@ -243,7 +243,7 @@ public final class ArrowGame {
             } else if (levelController.level == 6) {
                 levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -216, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
                 levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -216, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 0);
-                levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.fishSprite,levelController.arrowGame,3,0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
+                levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,3,0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
                 levelController.arrowGame.remainingArrows=5;
 
 
@@ -251,8 +251,8 @@ public final class ArrowGame {
                 levelController.arrowGame.enemies[0] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -325, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
                 levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 640, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
                 levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 640, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 1);
-                levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.fishSprite,levelController.arrowGame,2,0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,-1,-2,-3);
-                levelController.arrowGame.obstacles[1] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.fishSprite,levelController.arrowGame,2,340, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,-1,-2,-3);
+                levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,2,0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,-1,-2,-3);
+                levelController.arrowGame.obstacles[1] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,2,340, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,-1,-2,-3);
                 levelController.arrowGame.remainingArrows=7;
 
             } else if (levelController.level == 8) {
@@ -271,8 +271,8 @@ public final class ArrowGame {
                 levelController.arrowGame.enemies[3] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -360, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()), 0);
                 levelController.arrowGame.enemies[4] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -360, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()*2), 0);
                 levelController.arrowGame.enemies[5] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
-                levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.fishSprite,levelController.arrowGame,3,-150, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
-                levelController.arrowGame.obstacles[1] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.fishSprite,levelController.arrowGame,3,550, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
+                levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,3,-150, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
+                levelController.arrowGame.obstacles[1] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,3,550, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
                 levelController.arrowGame.remainingArrows=12;
             }
 

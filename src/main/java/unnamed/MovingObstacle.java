@@ -6,12 +6,12 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A box that moves to and fro along the ground line, across the world's span of -400 to 800,
- * with the animated figure of fishSprite standing on it. It stops an arrow that meets it, as a
- * stand does. Also holds the image helpers that ArrowGame scales and turns its pictures with.
+ * with the animated figure of animationSprite standing on it. It stops an arrow that meets it,
+ * as a stand does. Also holds the image helpers that ArrowGame scales and turns its pictures with.
  */
 public final class MovingObstacle {
     private final Image boxImage, box2Image;
-    private final Sprite fishSprite;
+    private final Sprite animationSprite;
     private final ArrowGame arrowGame;
     private final int speed, y;
     private int x, direction;
@@ -21,11 +21,11 @@ public final class MovingObstacle {
      * box shows boxImage while it moves toward +x and box2Image while it moves back. a, c and d
      * are -1, -2 and -3 in every level, so they select nothing and are not used.
      */
-    public MovingObstacle(Image boxImage, Image box2Image, Sprite fishSprite, ArrowGame arrowGame,
-            int speed, int x, int y, int a, int direction, int c, int d) {
+    public MovingObstacle(Image boxImage, Image box2Image, Sprite animationSprite,
+            ArrowGame arrowGame, int speed, int x, int y, int a, int direction, int c, int d) {
         this.boxImage = boxImage;
         this.box2Image = box2Image;
-        this.fishSprite = fishSprite;
+        this.animationSprite = animationSprite;
         this.arrowGame = arrowGame;
         this.speed = speed;
         this.x = x;
@@ -36,9 +36,9 @@ public final class MovingObstacle {
     public void paint(Graphics g) {
         Image box = direction > 0 ? boxImage : box2Image;
         g.drawImage(box, x, y, Graphics.TOP | Graphics.LEFT);
-        fishSprite.nextFrame();
-        fishSprite.setPosition(x, y - fishSprite.getHeight());
-        fishSprite.paint(g);
+        animationSprite.nextFrame();
+        animationSprite.setPosition(x, y - animationSprite.getHeight());
+        animationSprite.paint(g);
         if (arrowGame.arrowSprite.collidesWith(box, x, y, true)) {
             arrowGame.arrowHit = true;
         }
