@@ -355,22 +355,22 @@ public final class ArrowGame {
             // new image is built from the unrotated original.
             rotation += 5;  // Rotate counterclockwise
             angle+=5;
-            arrow = MovingObstacle.scale(arrowOriginal, rotation);
-            bow = MovingObstacle.scale(bowOriginal, rotation);
-            bowFrame = MovingObstacle.scale(bowFrames[bowFrameIndex], rotation);
+            arrow = MovingObstacle.rotate(arrowOriginal, rotation);
+            bow = MovingObstacle.rotate(bowOriginal, rotation);
+            bowFrame = MovingObstacle.rotate(bowFrames[bowFrameIndex], rotation);
         } else if (rotateDownKey == 1 && arrowInFlight == 0) {
             rotation -= 5;  // Rotate clockwise
             angle-=5;
-            arrow = MovingObstacle.scale(arrowOriginal, rotation);
-            bow = MovingObstacle.scale(bowOriginal, rotation);
-            bowFrame = MovingObstacle.scale(bowFrames[bowFrameIndex], rotation);
+            arrow = MovingObstacle.rotate(arrowOriginal, rotation);
+            bow = MovingObstacle.rotate(bowOriginal, rotation);
+            bowFrame = MovingObstacle.rotate(bowFrames[bowFrameIndex], rotation);
 
         } else if (shootRequested == 1) {
             // While fire is held, the draw frame advances every seventh frame, at counts 0 to 6,
             // and stops at frame index 4.
             if (bowFrameIndex < 5-1 && frameCounter == 6) {
                 bowFrameIndex++;
-                bowFrame = MovingObstacle.scale(bowFrames[bowFrameIndex], rotation);
+                bowFrame = MovingObstacle.rotate(bowFrames[bowFrameIndex], rotation);
                 frameCounter = -1;
 
             }
@@ -386,7 +386,7 @@ public final class ArrowGame {
             bowX -= speed * Math.cos(Math.toRadians(angle));
             bowY -= speed * Math.sin(Math.toRadians(angle));
 
-            arrow = MovingObstacle.scale(arrowOriginal, rotation);
+            arrow = MovingObstacle.rotate(arrowOriginal, rotation);
             if (bowY <= MovingObstacle.scale(screenHeight, 87) - bow.getHeight() / 2) {
                 // For angles in 90..270, the angle grows by 2 per frame. For angles in -90..90, it
                 // shrinks by 1. Either way the path bends unless fixedAngle was set.
@@ -638,11 +638,11 @@ public final class ArrowGame {
         arrowInFlight = 0;  // Arrow is back on the bow
         rotation = 0;
         angle = 180;
-        arrow = MovingObstacle.scale(arrowOriginal, rotation);
-        bow = MovingObstacle.scale(bowOriginal, rotation);
+        arrow = MovingObstacle.rotate(arrowOriginal, rotation);
+        bow = MovingObstacle.rotate(bowOriginal, rotation);
         bowFrameIndex=0;
         frameCounter=0;
-        bowFrame = MovingObstacle.scale(bowFrames[bowFrameIndex], rotation);
+        bowFrame = MovingObstacle.rotate(bowFrames[bowFrameIndex], rotation);
         bowX = screenWidth/ 2;
         startX=bowX;
         bowY= MovingObstacle.scale(screenHeight, 87) - arrow.getHeight();

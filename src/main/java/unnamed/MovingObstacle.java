@@ -75,7 +75,7 @@ public final class MovingObstacle {
      * The image turned by degrees about its centre, on a transparent ground just large enough to
      * hold it. A positive turn takes the +x end down the screen, a negative one up.
      */
-    public static Image scale(Image image, int degrees) {
+    public static Image rotate(Image image, int degrees) {
         int w = image.getWidth(), h = image.getHeight();
         double radians = Math.toRadians(degrees), cos = Math.cos(radians), sin = Math.sin(radians);
         int width = (int) (Math.abs(w * cos) + Math.abs(h * sin) + 0.5);

@@ -258,12 +258,12 @@ public class ArrowGameTest {
         pixels[3] = 0xff000000;
         Image image = Image.createRGBImage(pixels, 4, 2, true);
         int[] down = new int[8], up = new int[8];
-        Image turned = MovingObstacle.scale(image, 90);
+        Image turned = MovingObstacle.rotate(image, 90);
         assertEquals(2, turned.getWidth());
         assertEquals(4, turned.getHeight());
         turned.getRGB(down, 0, 2, 0, 0, 2, 4);
         assertEquals(0xff000000, down[3 * 2 + 1]);
-        MovingObstacle.scale(image, -90).getRGB(up, 0, 2, 0, 0, 2, 4);
+        MovingObstacle.rotate(image, -90).getRGB(up, 0, 2, 0, 0, 2, 4);
         assertEquals(0xff000000, up[0]);
         Image resized = MovingObstacle.scale(image, 8, 6);
         assertEquals(8, resized.getWidth());
