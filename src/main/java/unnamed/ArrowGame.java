@@ -127,7 +127,7 @@ public final class ArrowGame {
     private int bowX, bowY;
     private int startX, startY;
     /**
-     * 1 while the arrow is flying or lying where it stopped. Only resetLevel sets it back to 0.
+     * 1 while the arrow is flying or lying where it stopped. Only resetShot sets it back to 0.
      */
     private byte arrowInFlight;
     boolean arrowHit;
@@ -138,7 +138,7 @@ public final class ArrowGame {
     private byte shootRequested;
     /**
      * Launch speed. It grows by 0.5 per charging frame from 4, reaching 30 after 52 frames, and
-     * resetLevel sets it back to 4.
+     * resetShot sets it back to 4.
      */
     private float speed = 4;
     private byte bowFrameIndex;  // Track the current bow frame index
@@ -194,7 +194,7 @@ public final class ArrowGame {
 
             // Every slot is cleared first because levels fill different slots. Level 6 leaves
             // enemies[0] empty, so a fish left over from an earlier level would otherwise stay.
-            resetLevel();
+            resetShot();
             for (int i = 0; i <8; i++) {
                 if (enemies[i] != null ){
                     enemies[i] = null;
@@ -581,7 +581,7 @@ public final class ArrowGame {
 
         switch (keyCode) {
           // Sets the flight angle and locks it for the rest of this shot. rotation and the images
-          // are left as they are. fixedAngle is cleared by resetLevel.
+          // are left as they are. fixedAngle is cleared by resetShot.
           case Canvas.KEY_NUM1:
           {
               System.out.println("ONE_KEY" + "ONE_KEY" + "ONE_KEY" + "ONE_KEY" + "ONE_KEY" + "ONE_KEY");
@@ -614,7 +614,7 @@ public final class ArrowGame {
                     arrowHit = false;
                 }
                 else {
-                    resetLevel();
+                    resetShot();
                     remainingArrows -= 1;
 
                 }
@@ -634,7 +634,7 @@ public final class ArrowGame {
      * Resets only the bow and arrow. Fish, boxes, savedMen and the trail are kept, and the trail
      * is cleared when the next shot is released.
      */
-    private void resetLevel() {
+    private void resetShot() {
         arrowInFlight = 0;  // Arrow is back on the bow
         rotation = 0;
         angle = 180;
