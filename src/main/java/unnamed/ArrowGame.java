@@ -66,14 +66,14 @@ public final class ArrowGame {
             upKeyImage = Image.createImage("/res/game/UPKey.png");
             downKeyImage = Image.createImage("/res/game/DownKey.png");
             // Scale images based on screen size
-            rightKeyImage = MovingObstacle.scale(rightKeyImage, (int) (MovingObstacle.scale(screenHeight, 15)),
-                    (int) (MovingObstacle.scale(screenHeight, 15)));
-            leftKeyImage = MovingObstacle.scale(leftKeyImage, (int) (MovingObstacle.scale(screenHeight, 15)),
-                    (int) (MovingObstacle.scale(screenHeight, 15)));
-            upKeyImage = MovingObstacle.scale(upKeyImage, (int) (MovingObstacle.scale(screenHeight, 15)),
-                    (int) (MovingObstacle.scale(screenHeight, 15)));
-            downKeyImage = MovingObstacle.scale(downKeyImage, (int) (MovingObstacle.scale(screenHeight, 15)),
-                    (int) (MovingObstacle.scale(screenHeight, 15)));
+            rightKeyImage = MovingObstacle.scale(rightKeyImage, MovingObstacle.scale(screenHeight, 15),
+                    MovingObstacle.scale(screenHeight, 15));
+            leftKeyImage = MovingObstacle.scale(leftKeyImage, MovingObstacle.scale(screenHeight, 15),
+                    MovingObstacle.scale(screenHeight, 15));
+            upKeyImage = MovingObstacle.scale(upKeyImage, MovingObstacle.scale(screenHeight, 15),
+                    MovingObstacle.scale(screenHeight, 15));
+            downKeyImage = MovingObstacle.scale(downKeyImage, MovingObstacle.scale(screenHeight, 15),
+                    MovingObstacle.scale(screenHeight, 15));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -84,18 +84,18 @@ public final class ArrowGame {
             background = MovingObstacle.scale(background, 400, screenHeight);
         }
         if (screenWidth < 240) {
-            bow = MovingObstacle.scale(bow, (int) (MovingObstacle.scale(screenWidth, 40)), (int) (MovingObstacle.scale(screenHeight, 40)));
-            arrow = MovingObstacle.scale(arrow, (int) (MovingObstacle.scale(screenWidth, 40)), (int) (MovingObstacle.scale(screenHeight, 40)));
-            enemyImageA = MovingObstacle.scale(enemyImageA, (int) (MovingObstacle.scale(screenWidth, 30)), (int) (MovingObstacle.scale(screenHeight, 40)));
-            enemyImageB = MovingObstacle.scale(enemyImageB, (int) (MovingObstacle.scale(screenWidth, 30)), (int) (MovingObstacle.scale(screenHeight, 38)));
-            enemyImageC = MovingObstacle.scale(enemyImageC, (int) (MovingObstacle.scale(screenWidth, 30)), (int) (MovingObstacle.scale(screenHeight, 20)));
-            boxImage = MovingObstacle.scale(boxImage, (int) (MovingObstacle.scale(screenWidth, 12)), (int) (MovingObstacle.scale(screenHeight, 20)));
-            box2Image = MovingObstacle.scale(box2Image, (int) (MovingObstacle.scale(screenWidth, 12)), (int) (MovingObstacle.scale(screenHeight, 20)));
+            bow = MovingObstacle.scale(bow, MovingObstacle.scale(screenWidth, 40), MovingObstacle.scale(screenHeight, 40));
+            arrow = MovingObstacle.scale(arrow, MovingObstacle.scale(screenWidth, 40), MovingObstacle.scale(screenHeight, 40));
+            enemyImageA = MovingObstacle.scale(enemyImageA, MovingObstacle.scale(screenWidth, 30), MovingObstacle.scale(screenHeight, 40));
+            enemyImageB = MovingObstacle.scale(enemyImageB, MovingObstacle.scale(screenWidth, 30), MovingObstacle.scale(screenHeight, 38));
+            enemyImageC = MovingObstacle.scale(enemyImageC, MovingObstacle.scale(screenWidth, 30), MovingObstacle.scale(screenHeight, 20));
+            boxImage = MovingObstacle.scale(boxImage, MovingObstacle.scale(screenWidth, 12), MovingObstacle.scale(screenHeight, 20));
+            box2Image = MovingObstacle.scale(box2Image, MovingObstacle.scale(screenWidth, 12), MovingObstacle.scale(screenHeight, 20));
             // The sheet holds five frames side by side, so its width is five single-frame widths.
             // This keeps each frame at the single-frame size.
-            animationSheet = MovingObstacle.scale(animationSheet, (int) (MovingObstacle.scale(screenWidth, 12) * 5), (int) (MovingObstacle.scale(screenHeight, 20)));
+            animationSheet = MovingObstacle.scale(animationSheet, MovingObstacle.scale(screenWidth, 12) * 5, MovingObstacle.scale(screenHeight, 20));
             for (int i = 0; i < 5; i++){
-                bowFrames[i] = MovingObstacle.scale(bowFrames[i], (int) (MovingObstacle.scale(screenWidth, 40)), (int) (MovingObstacle.scale(screenHeight, 40)));
+                bowFrames[i] = MovingObstacle.scale(bowFrames[i], MovingObstacle.scale(screenWidth, 40), MovingObstacle.scale(screenHeight, 40));
             }
         }
         // The originals are taken after screen scaling. Every later rotation starts from these, so
@@ -219,18 +219,18 @@ public final class ArrowGame {
             } else if (levelController.level == 2) {
                 levelController.arrowGame.enemies[0] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 600, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
                 levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -200, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
-                levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -200, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 0);
+                levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -200, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight() * 2, 0);
                 levelController.arrowGame.remainingArrows=5;
             } else if (levelController.level == 3) {
                 levelController.arrowGame.enemies[0] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 600, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
                 levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 400, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
-                levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 600, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 1);
+                levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 600, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight() * 2, 1);
                 levelController.arrowGame.remainingArrows=10;
             } else if (levelController.level == 4) {
                 levelController.arrowGame.enemies[0] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -216, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
-                levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -216, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 0);
-                levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 700, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()), 1);
-                levelController.arrowGame.enemies[3] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 700, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 1);
+                levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -216, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight() * 2, 0);
+                levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 700, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
+                levelController.arrowGame.enemies[3] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 700, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight() * 2, 1);
                 levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,3,0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
                 levelController.arrowGame.remainingArrows=7;
 
@@ -238,11 +238,11 @@ public final class ArrowGame {
                 levelController.arrowGame.enemies[0] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 600, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
                 levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -300, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
                 levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
-                levelController.arrowGame.enemies[3] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 600, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 1);
+                levelController.arrowGame.enemies[3] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 600, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight() * 2, 1);
                 levelController.arrowGame.remainingArrows=10;
             } else if (levelController.level == 6) {
                 levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -216, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
-                levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -216, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 0);
+                levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -216, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight() * 2, 0);
                 levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,3,0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
                 levelController.arrowGame.remainingArrows=5;
 
@@ -250,26 +250,26 @@ public final class ArrowGame {
             } else if (levelController.level == 7) {
                 levelController.arrowGame.enemies[0] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -325, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
                 levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 640, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
-                levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 640, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight() * 2), 1);
+                levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 640, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight() * 2, 1);
                 levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,2,0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,-1,-2,-3);
                 levelController.arrowGame.obstacles[1] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,2,340, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,-1,-2,-3);
                 levelController.arrowGame.remainingArrows=7;
 
             } else if (levelController.level == 8) {
-                levelController.arrowGame.enemies[0] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 720, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()), 1);
-                levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 720, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()*2), 1);
+                levelController.arrowGame.enemies[0] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 720, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
+                levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 720, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight()*2, 1);
                 levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 334, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
                 levelController.arrowGame.enemies[3] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -360, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
-                levelController.arrowGame.enemies[4] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -360, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()*2), 0);
+                levelController.arrowGame.enemies[4] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -360, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight()*2, 0);
                 levelController.arrowGame.enemies[5] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
                 levelController.arrowGame.remainingArrows=8;
 
             } else if (levelController.level == 9) {
-                levelController.arrowGame.enemies[0] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 720, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()), 1);
-                levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 720, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()*2), 1);
+                levelController.arrowGame.enemies[0] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 720, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
+                levelController.arrowGame.enemies[1] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 720, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight()*2, 1);
                 levelController.arrowGame.enemies[2] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 334, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 1);
-                levelController.arrowGame.enemies[3] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -360, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()), 0);
-                levelController.arrowGame.enemies[4] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -360, MovingObstacle.scale(levelController.screenHeight, 87) - (int)(levelController.arrowGame.enemyImageA.getHeight()*2), 0);
+                levelController.arrowGame.enemies[3] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -360, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
+                levelController.arrowGame.enemies[4] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, -360, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight()*2, 0);
                 levelController.arrowGame.enemies[5] = new EnemyFish(levelController.arrowGame.enemyImageA, levelController.arrowGame.enemyImageB, levelController.arrowGame.enemyImageC, levelController.arrowGame, 0, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.enemyImageA.getHeight(), 0);
                 levelController.arrowGame.obstacles[0] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,3,-150, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
                 levelController.arrowGame.obstacles[1] = new MovingObstacle(levelController.arrowGame.boxImage, levelController.arrowGame.box2Image, levelController.arrowGame.animationSprite,levelController.arrowGame,3,550, MovingObstacle.scale(levelController.screenHeight, 87) - levelController.arrowGame.boxImage.getHeight(),-1,1,-2,-3);
@@ -339,7 +339,7 @@ public final class ArrowGame {
         // the next frame's drawing.
         if (leftKeyState == 1 && bowX > -(400 - screenWidth / 2)) {
             bowX -= 5;  // Move bow left
-        } else if (rightKeyState == 1 && bowX < (int) 800 - screenWidth / 2) {
+        } else if (rightKeyState == 1 && bowX < 800 - screenWidth / 2) {
             bowX += 5;  // Move bow right
         }
         // After release, the bow returns in 5-pixel steps. Every move is 5 pixels from the centre,
@@ -376,7 +376,7 @@ public final class ArrowGame {
             }
             frameCounter++;
             if(speed<30) {
-                speed+=(float) 0.5;
+                speed+=0.5f;
             }
         }
         // Flight continues only while the arrow is above the ground line and has not hit a stand.
@@ -518,11 +518,11 @@ public final class ArrowGame {
     private void translateView(Graphics g, int x, int side) {                       //it translates an screen in side way based on the user input.
 
         if (rotation > 90 || (arrowInFlight == 1 && facingLeft == 1)) {
-            if (bowX < (int) 800 - screenWidth / 2) {
+            if (bowX < 800 - screenWidth / 2) {
                 g.translate(side * (x - bowX), 0);
 
             } else {
-                g.translate(side * (x - (int) (800 - screenWidth / 2)), 0);
+                g.translate(side * (x - (800 - screenWidth / 2)), 0);
             }
         }
           else if (rotation < 90 || (arrowInFlight == 1 && facingRight == 1)) {
