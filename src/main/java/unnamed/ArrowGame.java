@@ -672,9 +672,8 @@ public final class ArrowGame {
                 if (arrowInFlight == 0 && shootRequested == 1 && arrowInFlight == 0 && bowX == screenWidth / 2) {
                     arrowInFlight = 1;  // Arrow is now in flight
                     shootRequested = 0;  // Reset shoot request
-                    byte loopCount = 1;
 
-                    sound.play(sound.player, loopCount);
+                    sound.play(sound.player, 1);
                     trailXs.removeAllElements();
                     trailYs.removeAllElements();
                 }
