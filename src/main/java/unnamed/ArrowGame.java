@@ -195,12 +195,12 @@ public final class ArrowGame {
             // Every slot is cleared first because levels fill different slots. Level 6 leaves
             // enemies[0] empty, so a fish left over from an earlier level would otherwise stay.
             resetShot();
-            for (int i = 0; i <8; i++) {
+            for (int i = 0; i < enemies.length; i++) {
                 if (enemies[i] != null ){
                     enemies[i] = null;
                 }
 
-                if (i<5 && obstacles[i]!=null){
+                if (i < obstacles.length && obstacles[i]!=null){
                     obstacles[i]=null;
                 }
             }
@@ -316,7 +316,7 @@ public final class ArrowGame {
 
                 }
             }
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < enemies.length; i++) {
                 if (enemies[i] != null ){
                     enemies[i].paint(g);
                     // Collision is tested every frame, for every present fish, after it is
@@ -324,7 +324,7 @@ public final class ArrowGame {
                     checkCollision(i);
                 }
 
-                if (i<5 && obstacles[i]!=null){
+                if (i < obstacles.length && obstacles[i]!=null){
                     obstacles[i].paint(g);
                 }
 
