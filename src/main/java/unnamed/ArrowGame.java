@@ -350,16 +350,16 @@ public final class ArrowGame {
             bowX -= 5;  // Return bow toward the centre
         }
         // Rotate the bow and arrow
-        if (rotateUpKey == 1 && arrowInFlight == 0) {
+        if (rotateDownKey == 1 && arrowInFlight == 0) {
             // rotation and angle change together, so the images match the flight direction. Each
             // new image is built from the unrotated original.
-            rotation += 5;  // Rotate counterclockwise
+            rotation += 5;  // Rotate clockwise
             angle+=5;
             arrow = MovingObstacle.rotate(arrowOriginal, rotation);
             bow = MovingObstacle.rotate(bowOriginal, rotation);
             bowFrame = MovingObstacle.rotate(bowFrames[bowFrameIndex], rotation);
-        } else if (rotateDownKey == 1 && arrowInFlight == 0) {
-            rotation -= 5;  // Rotate clockwise
+        } else if (rotateUpKey == 1 && arrowInFlight == 0) {
+            rotation -= 5;  // Rotate counterclockwise
             angle-=5;
             arrow = MovingObstacle.rotate(arrowOriginal, rotation);
             bow = MovingObstacle.rotate(bowOriginal, rotation);
@@ -621,11 +621,11 @@ public final class ArrowGame {
                 break;
 
             case -2:
-                rotateUpKey = 1;  // Rotate up
+                rotateDownKey = 1;  // Rotate down
                 break;
 
             case -1:
-                rotateDownKey = 1;  // Rotate down
+                rotateUpKey = 1;  // Rotate up
                 break;
         }
     }
