@@ -401,11 +401,11 @@ public final class ArrowGame {
         }
         // These flags only steer translateView while the arrow is in flight.
         if (angle >= 90) {
-            facingLeft = 1;
-            facingRight = 0;
-        } else if (angle < 90) {
             facingRight = 1;
             facingLeft = 0;
+        } else if (angle < 90) {
+            facingLeft = 1;
+            facingRight = 0;
         }
         // While aiming, the angle is wrapped by a full turn to stay within -90..270, and rotation
         // with it, so the images keep matching the flight direction.
@@ -512,12 +512,12 @@ public final class ArrowGame {
 
     /**
      * side is +1 before drawing the world and -1 after. Past rotation 90, or in flight with
-     * facingLeft set, the offset stops at the right limit. Otherwise it stops at the left limit.
+     * facingRight set, the offset stops at the right limit. Otherwise it stops at the left limit.
      * At exactly rotation 90 while aiming, neither branch runs and no shift is applied.
      */
     private void translateView(Graphics g, int x, int side) {                       //it translates an screen in side way based on the user input.
 
-        if (rotation > 90 || (arrowInFlight == 1 && facingLeft == 1)) {
+        if (rotation > 90 || (arrowInFlight == 1 && facingRight == 1)) {
             if (bowX < 800 - screenWidth / 2) {
                 g.translate(side * (x - bowX), 0);
 
@@ -525,7 +525,7 @@ public final class ArrowGame {
                 g.translate(side * (x - (800 - screenWidth / 2)), 0);
             }
         }
-          else if (rotation < 90 || (arrowInFlight == 1 && facingRight == 1)) {
+          else if (rotation < 90 || (arrowInFlight == 1 && facingLeft == 1)) {
             if (bowX > -(400 - screenWidth / 2)) {
                 g.translate(side * (x - bowX), 0);
 
