@@ -43,7 +43,7 @@ public class ArrowGameTest {
             game = host == null ? null : host.arrowGame;
         }
         startArrows = game.remainingArrows;
-        startMen = (EnemyFish[]) game.enemies.clone();
+        startMen = game.enemies.clone();
         screen = Image.createImage(host.getWidth(), host.getHeight()).getGraphics();
     }
 
