@@ -420,12 +420,11 @@ public final class ArrowGame {
         }
         // One trail point per flight frame, offset by half the arrow height on both axes. Once the
         // arrow has stopped, its point repeats the last one and is not added again.
+        int x = bowX + arrow.getHeight() / 2;
+        int y = bowY + arrow.getHeight() / 2;
         if (arrowInFlight == 1 && (trailXs.isEmpty()
-                || !trailXs.lastElement().equals(bowX + arrow.getHeight() / 2 + "")
-                || !trailYs.lastElement().equals(bowY + arrow.getHeight() / 2 + ""))) {
-            int x = bowX + arrow.getHeight() / 2;
+                || !trailXs.lastElement().equals(x + "") || !trailYs.lastElement().equals(y + ""))) {
             trailXs.addElement(x + "");
-            int y = bowY + arrow.getHeight() / 2;
             trailYs.addElement(y + "");
         }
         if (GameOptions.touchControls) {
